@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -70,7 +71,7 @@ public class RunMainActivity {
             button.performClick();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
             activity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST,
-                    shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{0});
+                    shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         }
         print(activity, "After the permission");
     }
