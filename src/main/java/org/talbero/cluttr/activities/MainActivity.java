@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.talbero.cluttr.R;
 import org.talbero.cluttr.Util;
@@ -78,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showAlbum(0);
             return;
         }
-        Fragment viewer = Util.ContentResolverHelper.getPath(this, uri).toLowerCase().endsWith(".gif")
+        Fragment viewer = Util.ContentResolverHelper.getPath(this, uri).toLowerCase(Locale.ROOT).endsWith(".gif")
                 ? new GifFragment() : new MediaItemFragment();
         Bundle args = new Bundle();
         args.putString("uri_key", uri.toString());
