@@ -79,8 +79,8 @@ public class GifFragment extends BaseFragment implements View.OnClickListener, A
     @Override
     public void onSystemUiVisibilityChange(final int visibility) {
         // Shows the toolbar when the system bars come back, meaning the FULLSCREEN flag is
-        // cleared. The listener sits on the activity's decor view, so it can fire when no activity
-        // is attached; the null check covers that case.
+        // cleared. The listener sits on the activity's decor view until onDestroyView; the null
+        // check skips a call that comes with no activity attached.
         if((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0 && getActivity() != null)
             toggleToolbar(true);
     }
@@ -272,11 +272,12 @@ public class GifFragment extends BaseFragment implements View.OnClickListener, A
     }
 
     /**
-     * When the view is destroyed, we unbind the views from ButterKnife, freeing memory
+     * When the view is destroyed, we drop the decor view's listener and unbind the views from ButterKnife, freeing memory
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
         // unbind() throws if called twice, so it must run once per onCreateView.
         unbinder.unbind();
     }

@@ -328,6 +328,7 @@ public class MediaItemFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
         // Nulls every bound view, which the toolbarGroup check in toggleToolbar() depends on.
         unbinder.unbind();
     }
