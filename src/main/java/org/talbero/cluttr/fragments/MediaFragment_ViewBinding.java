@@ -24,7 +24,7 @@ public class MediaFragment_ViewBinding<T extends MediaFragment> implements Unbin
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.media_toolbar, "field 'toolbar'", Toolbar.class);
     target.fileToolbar = Utils.findRequiredViewAsType(source, R.id.media_file_toolbar, "field 'fileToolbar'", Toolbar.class);
     target.mediaRecycler = Utils.findRequiredViewAsType(source, R.id.media_recycler, "field 'mediaRecycler'", RecyclerView.class);
-    target.editContainer = Utils.findRequiredViewAsType(source, R.id.media_card_container, "field 'editContainer'", android.support.v7.widget.CardView.class);
+    target.editContainer = Utils.findRequiredViewAsType(source, R.id.media_card_container, "field 'editContainer'", CardView.class);
   }
 
   @Override
