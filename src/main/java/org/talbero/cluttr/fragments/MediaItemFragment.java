@@ -1,6 +1,7 @@
 package org.talbero.cluttr.fragments;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -159,7 +160,7 @@ public class MediaItemFragment extends BaseFragment implements View.OnClickListe
         toolbar.inflateMenu(R.menu.media_item_toolbar);
         toolbar.setOnMenuItemClickListener(this);
         mediaItem.setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         // The toolbar starts shown, so the auto-hide countdown starts right away.
         startTimeOut();
 
