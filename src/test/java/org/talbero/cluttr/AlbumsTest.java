@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J2: the drawer lists the albums of the storage; choosing one shows its grid. */
+/** The drawer lists the albums of the storage; choosing one shows its grid. */
 public class AlbumsTest extends AppTest {
     @Test
     public void drawerListsTheAlbumsAndShowsTheChosenOne() throws Exception {

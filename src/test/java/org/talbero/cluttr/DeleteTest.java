@@ -14,7 +14,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** J7: selected media are deleted after the dialog's OK, and kept after its cancel. */
+/** Selected media are deleted after the dialog's OK, and kept after its cancel. */
 public class DeleteTest extends AppTest {
 
     private View dialog(int id) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.talbero.cluttr.data.Album;
 import org.talbero.cluttr.data.Media;
 
-/** J8: an excluded folder leaves the drawer and the albums until it is unchecked again. */
+/** An excluded folder leaves the drawer and the albums until it is unchecked again. */
 public class ExcludedFoldersTest extends AppTest {
 
     /** Opens the dialog from the drawer's last entry and returns the check box of the folder. */

@@ -19,7 +19,7 @@ import org.talbero.cluttr.fragments.GifFragment;
 import org.talbero.cluttr.fragments.MediaItemFragment;
 import org.talbero.cluttr.stubs.MediaProvider;
 
-/** J5: an image that another app views (content URI) or sends (file URI) with Cluttr. */
+/** An image that another app views (content URI) or sends (file URI) with Cluttr. */
 public class SharedImageTest extends AppTest {
     @Test
     public void contentAndFileUrisOpenInTheViewersAndBackEndsTheActivity() throws Exception {

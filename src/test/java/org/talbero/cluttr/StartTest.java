@@ -16,7 +16,7 @@ import org.talbero.cluttr.activities.MainActivity;
 import org.talbero.cluttr.fragments.GrantFragment;
 import org.talbero.cluttr.fragments.MediaFragment;
 
-/** J1: the grant screen asks for the storage permission; once granted, the albums show. */
+/** The grant screen asks for the storage permission; once granted, the albums show. */
 public class StartTest extends AppTest {
     @Test
     public void grantScreenAsksForThePermissionAndStaysUntilItIsGranted() {

@@ -25,7 +25,7 @@ import org.talbero.cluttr.fragments.GifFragment;
 import org.talbero.cluttr.fragments.MediaFragment;
 import org.talbero.cluttr.fragments.MediaItemFragment;
 
-/** J3, J4, J6: the photo and GIF viewers opened from an album's grid. */
+/** The photo and GIF viewers opened from an album's grid. */
 public class ViewerTest extends AppTest {
 
     private void open(String name) throws Exception {
